@@ -62,7 +62,7 @@ public class FlutterGmapsPluginTest {
     @Test
     public void clickOnADrawnFeatureShowsAToast() throws InterruptedException {
         GoogleMap map = mapOf(loadMapWithKml(getClass().getResource("/route.kml").toString()));
-        map.onMarkerClickListener.onMarkerClick((Marker) map.drawn.get(1));
+        map.onMarkerClickListener.onMarkerClick((Marker) map.drawn.stream().filter(Marker.class::isInstance).findAny().get());
         assertEquals("Feature clicked: ", ShadowToast.getTextOfLatestToast());
     }
 
