@@ -9,7 +9,7 @@ public final class Marker extends Shape {
     private String snippet;
 
     public Marker(List<Object> map, MarkerOptions options) {
-        super(map);
+        super(map, "marker at " + options.position);
         this.options = options;
     }
 
@@ -31,10 +31,5 @@ public final class Marker extends Shape {
 
     public void setIcon(BitmapDescriptor icon) {
         options.icon(icon);
-    }
-
-    @Override
-    public String toString() {
-        return "marker at " + options.position;
     }
 }

@@ -1,15 +1,18 @@
-// Stand-in for Play services' maps: one thing drawn on a map.
+// Stand-in for Play services' maps: one thing drawn on a map, told in words.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
 
 abstract class Shape {
     private final List<Object> map;
+    private final String description;
     public boolean visible = true;
+    public boolean clickable;
     public float zIndex;
 
-    Shape(List<Object> map) {
+    Shape(List<Object> map, String description) {
         this.map = map;
+        this.description = description;
     }
 
     public void remove() {
@@ -20,7 +23,16 @@ abstract class Shape {
         this.visible = visible;
     }
 
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
+    }
+
     public void setZIndex(float zIndex) {
         this.zIndex = zIndex;
+    }
+
+    @Override
+    public String toString() {
+        return description;
     }
 }
