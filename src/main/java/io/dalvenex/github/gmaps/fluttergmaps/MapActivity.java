@@ -130,8 +130,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
         @Override
         protected byte[] doInBackground(String... params) {
-            try {
-                InputStream is = new URL(mUrl).openStream();
+            try (InputStream is = new URL(mUrl).openStream()) {
                 ByteArrayOutputStream byteArrayOutputStream =
                         new ByteArrayOutputStream();
                 int bufferSize = 16384;
