@@ -39,25 +39,32 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     /**
      * This fits the camera to Point placemarks found only in containers one level inside the first
      * top-level container. Points placed directly in that first container or nested deeper are
-     * ignored. With no containers, next() throws NoSuchElementException. With no points, build()
-     * throws IllegalStateException.
+     * ignored. With no containers or no such points, the camera stays where it is.
      */
     private void moveCameraToKml(KmlLayer kmlLayer) {
+        if (!kmlLayer.hasContainers()) {
+            return;
+        }
         //Retrieve the first container in the KML layer
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        boolean hasPoints = false;
         KmlContainer container = kmlLayer.getContainers().iterator().next();
         //Retrieve the nested containers within the first container
         for (KmlContainer cont : container.getContainers()) {
             //Include every point placemark in the bounds
             for (KmlPlacemark placemark : cont.getPlacemarks()) {
-                if (placemark.getGeometry().getGeometryType().equals("Point")) {
+                if (placemark.getGeometry() != null && placemark.getGeometry().getGeometryType().equals("Point")) {
                     KmlPoint kmlPoint = (KmlPoint) placemark.getGeometry();
                     LatLng latLng = kmlPoint.getGeometryObject();
                     builder.include(latLng);
+                    hasPoints = true;
                 }
             }
         }
 
+        if (!hasPoints) {
+            return;
+        }
 
         LatLngBounds bounds = builder.build();
         int width = getResources().getDisplayMetrics().widthPixels;

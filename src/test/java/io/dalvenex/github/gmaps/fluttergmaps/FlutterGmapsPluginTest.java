@@ -14,6 +14,8 @@ import com.google.android.gms.maps.model.Marker;
 
 import example.FlutterHostExample.Host;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -57,6 +59,22 @@ public class FlutterGmapsPluginTest {
         DisplayMetrics metrics = screen.getResources().getDisplayMetrics();
         assertEquals("fit (28.5, 77.2) to (28.6, 77.3) in " + (metrics.widthPixels - 50) + "x"
                 + (metrics.heightPixels - 50) + " padding 1", map.camera.toString());
+    }
+
+    @Test
+    public void kmlWithNoPointInASubFolderIsDrawnAndLeavesTheCameraAlone() throws Exception {
+        String point = "<Placemark><Point><coordinates>77.0,28.0</coordinates></Point></Placemark>";
+        for (String kml : new String[]{point, "<Document>" + point + "</Document>",
+                "<Document><Folder><Placemark/></Folder></Document>"}) {
+            File file = File.createTempFile("route", ".kml");
+            file.deleteOnExit();
+            Files.write(file.toPath(), ("<kml>" + kml + "</kml>").getBytes());
+            MapActivity screen = loadMapWithKml(file.toURI().toString());
+            GoogleMap map = mapOf(screen);
+            assertEquals(kml, kml.contains("Point") ? 1 : 0, map.drawn.size());
+            assertNull(kml, map.camera);
+            assertFalse(kml, screen.isFinishing());
+        }
     }
 
     @Test
