@@ -26,7 +26,7 @@ public class PaytmWebPlugin implements EventChannel.StreamHandler, MethodChannel
      * This request code links startActivityForResult in onMethodCall to the check in the result
      * listener.
      */
-    private static final int RESULT_CHANNEL = 1555;
+    private static final int REQUEST_CODE = 1555;
 
     PaytmWebPlugin(Activity activity) {
         this.activity = activity;
@@ -44,7 +44,7 @@ public class PaytmWebPlugin implements EventChannel.StreamHandler, MethodChannel
         registrar.addActivityResultListener(new PluginRegistry.ActivityResultListener() {
             @Override
             public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-                if (requestCode == RESULT_CHANNEL) {
+                if (requestCode == REQUEST_CODE) {
                     if (data != null) {
                         // A value of 0 sends "done". Any other value sends "failed", including -1
                         // when the extra is absent. Null data, such as from a back press without
@@ -116,7 +116,7 @@ public class PaytmWebPlugin implements EventChannel.StreamHandler, MethodChannel
 
             // Arguments missing from the call become null extras, which Payment writes into the
             // form as "null".
-            activity.startActivityForResult(intent, RESULT_CHANNEL);
+            activity.startActivityForResult(intent, REQUEST_CODE);
         } else {
             result.notImplemented();
         }
