@@ -30,23 +30,23 @@ public class Payment extends AppCompatActivity {
      * other URL returns false so the WebView keeps loading it.
      */
     boolean handleUrl(String url) {
-        Intent returndata;
+        Intent returnData;
 
         // This is an exact match, so a query string or a missing trailing slash is not treated as
         // success.
         if (url.equals("https://tickets.transit.example/")) {
-            returndata = new Intent();
-            returndata.putExtra("done", 0);
+            returnData = new Intent();
+            returnData.putExtra("done", 0);
         } else if (url.contains("tfailed.html")) {
-            returndata = new Intent();
-            returndata.putExtra("done", 1);
+            returnData = new Intent();
+            returnData.putExtra("done", 1);
         } else {
             return false;
         }
 
         // Both outcomes use RESULT_OK. The caller reads success or failure only from the "done"
         // extra: 0 for success, 1 for failure.
-        setResult(Activity.RESULT_OK, returndata);
+        setResult(Activity.RESULT_OK, returnData);
         finish();
         //return from activity
         return true;
@@ -73,13 +73,13 @@ public class Payment extends AppCompatActivity {
         Log.d("Ravi", "<html>" + "<h1>ACME<br><br> Checkout Page<br><br> Please Do Not Refresh The Page</h1></br>" + "<form method=" + '"' + "post" + '"' + " action=" + '"' + "https://securegw.paytm.in/theia/processTransaction" + '"' + " name=" + '"' + "f1" + '"' + ">" + "<table border=" + '"' + "1" + '"' + ">" + "<tbody>");
         // Every value goes through attr, so a quote or angle bracket in an extra cannot end the
         // attribute early. The input names are the field names posted to the gateway.
-        String myMap = "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "MID" + '"' + " value=" + '"' + attr(mid) + '"' + ">" + "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "ORDER_ID" + '"' + " value=" + '"' + attr(orderId) + '"' + ">" + "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "TXN_AMOUNT" + '"' + " value=" + '"' + attr(txtAmount) + '"' + ">" + "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "CUST_ID" + '"' + " value=" + '"' + attr(custId) + '"' + ">" + "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "INDUSTRY_TYPE_ID" + '"' + " value=" + '"' + attr(industryTypeId) + '"' + ">" + "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "WEBSITE" + '"' + " value=" + '"' + attr(website) + '"' + ">" + "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "CHANNEL_ID" + '"' + " value=" + '"' + attr(channelId) + '"' + ">" + "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "CALLBACK_URL" + '"' + " value=" + '"' + attr(callbackUrl) + '"' + ">" + "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "CHECKSUMHASH" + '"' + " value=" + '"' + attr(checksumHash) + '"' + ">";
+        String inputs = "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "MID" + '"' + " value=" + '"' + attr(mid) + '"' + ">" + "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "ORDER_ID" + '"' + " value=" + '"' + attr(orderId) + '"' + ">" + "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "TXN_AMOUNT" + '"' + " value=" + '"' + attr(txtAmount) + '"' + ">" + "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "CUST_ID" + '"' + " value=" + '"' + attr(custId) + '"' + ">" + "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "INDUSTRY_TYPE_ID" + '"' + " value=" + '"' + attr(industryTypeId) + '"' + ">" + "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "WEBSITE" + '"' + " value=" + '"' + attr(website) + '"' + ">" + "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "CHANNEL_ID" + '"' + " value=" + '"' + attr(channelId) + '"' + ">" + "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "CALLBACK_URL" + '"' + " value=" + '"' + attr(callbackUrl) + '"' + ">" + "<input type=" + '"' + "hidden" + '"' + " name=" + '"' + "CHECKSUMHASH" + '"' + " value=" + '"' + attr(checksumHash) + '"' + ">";
         // The inline script submits form f1 as soon as the page is parsed, so the user never has
         // to press a button.
-        String mySubString = "<html>" + "<h1>ACME<br><br> Checkout Page<br><br> Please Do Not Refresh The Page</h1></br>" + "<form method=" + '"' + "post" + '"' + " action=" + '"' + "https://securegw.paytm.in/theia/processTransaction" + '"' + " name=" + '"' + "f1" + '"' + ">" + "<table border=" + '"' + "1" + '"' + ">" + "<tbody>" + myMap + "</tbody></table><script type=\"text/javascript\">document.f1.submit();</script></form></html>";
-        Log.d("Ravi", myMap);
+        String page = "<html>" + "<h1>ACME<br><br> Checkout Page<br><br> Please Do Not Refresh The Page</h1></br>" + "<form method=" + '"' + "post" + '"' + " action=" + '"' + "https://securegw.paytm.in/theia/processTransaction" + '"' + " name=" + '"' + "f1" + '"' + ">" + "<table border=" + '"' + "1" + '"' + ">" + "<tbody>" + inputs + "</tbody></table><script type=\"text/javascript\">document.f1.submit();</script></form></html>";
+        Log.d("Ravi", inputs);
         Log.d("Ravi", "</tbody></table><script type=\"text/javascript\">document.f1.submit();</script></form></html>");
-        System.out.print(mySubString);
+        System.out.print(page);
 
         WebView myWebView = findViewById(R.id.webView);
 
@@ -113,7 +113,7 @@ public class Payment extends AppCompatActivity {
         myWebView.setWebChromeClient(new WebChromeClient() {
         });
         // load the auto-submitting checkout form
-        myWebView.loadDataWithBaseURL("", mySubString, "text/html", "UTF-8", "");
+        myWebView.loadDataWithBaseURL("", page, "text/html", "UTF-8", "");
 
     }
 
